@@ -21,7 +21,8 @@ import java.util.concurrent.Executors;
  */
 public class ImageLoader {
     File cacheDir;
-    ExecutorService executorService = Executors.newFixedThreadPool(5);
+    // One download at a time, so two loads of the same URL never write its cache file together.
+    ExecutorService executorService = Executors.newSingleThreadExecutor();
     Handler handler = new Handler(Looper.getMainLooper());
 
     public ImageLoader(Context context){
