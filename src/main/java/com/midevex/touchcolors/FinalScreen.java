@@ -75,6 +75,12 @@ public class FinalScreen extends AppCompatActivity{
 
     }
 
+    @Override
+    protected void onDestroy() {
+        handler.removeCallbacks(runnable);
+        super.onDestroy();
+    }
+
 
     private void initviews(){
 
@@ -220,8 +226,8 @@ public class FinalScreen extends AppCompatActivity{
         share.setType("image/*");
         try{
             share.putExtra(Intent.EXTRA_STREAM, Uri.fromFile(file1));
-            startActivity(Intent.createChooser(share, "Share via"));
             share.addFlags(Intent.FLAG_ACTIVITY_NEW_DOCUMENT);
+            startActivity(Intent.createChooser(share, "Share via"));
         }catch (Exception e) {
             Toast.makeText(getApplicationContext(), "Image not saved", Toast.LENGTH_SHORT).show();
         }
@@ -300,10 +306,13 @@ public class FinalScreen extends AppCompatActivity{
             super.onPostExecute(unused);
             if (progress_which == 1) {
                 file = new File(picturepath);
-                if (file.exists()) {
-                    // The toast and the gallery cleanup happen whether or not the file existed or
-                    // was removed.
-                    file.delete();
+                // A file that can't be removed stays listed, and the user is told so. A file that
+                // is already gone is still cleaned from the gallery and the list.
+                if (file.exists() && !file.delete()) {
+                    Toast.makeText(getApplicationContext(), "Image not deleted", Toast.LENGTH_SHORT).show();
+                    progress_which = 0;
+                    progress.dismiss();
+                    return;
                 }
                 Toast.makeText(getApplicationContext(), "Image Deleted", Toast.LENGTH_SHORT).show();
                 // The file is removed first, then its MediaStore row, so the gallery stops listing
@@ -316,6 +325,13 @@ public class FinalScreen extends AppCompatActivity{
                 progress_which = 0;
             } else if (progress_which == 2) {
                 bitmap1 = BitmapFactory.decodeFile(picturepath);
+                // decodeFile gives null when the file is missing or not an image.
+                if (bitmap1 == null) {
+                    Toast.makeText(getApplicationContext(), "wallpaper not set", Toast.LENGTH_SHORT).show();
+                    progress_which = 0;
+                    progress.dismiss();
+                    return;
+                }
                 // Stretches to the exact display size without keeping the aspect ratio. For
                 // example, 1000x1000 becomes 1080x1920.
                 bitmap2 = Bitmap.createScaledBitmap(bitmap1, width, height, true);
@@ -387,6 +403,7 @@ public class FinalScreen extends AppCompatActivity{
                     count = 0;
                     grid.setVisibility(View.GONE);
                     handler.removeCallbacks(runnable);
+                    return;
                 }
                 handler.postDelayed(runnable, 1000);
             }
@@ -436,9 +453,8 @@ public class FinalScreen extends AppCompatActivity{
 
         @Override
         public int getCount () {
-            // The count is fixed at 8, so Utils.lastAppList must hold at least 8 entries or
-            // get(position) throws.
-            return 8;
+            // At most 8 cells, fewer when Utils.lastAppList is shorter.
+            return Math.min(8, Utils.lastAppList.size());
         }
 
         @Override

@@ -24,6 +24,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -87,12 +88,17 @@ public class FinalScreenActionsTest {
     }
 
     @Test
-    public void setWallpaperStretchesThePictureToTheDisplay() throws Exception {
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void setWallpaperStretchesThePictureToTheDisplayOrSaysItIsNotSet() throws Exception {
         finalScreen.findViewById(R.id.setwallpaperimage).performClick();
         TestSupport.waitUntil(() -> "wallpaper set".equals(ShadowToast.getTextOfLatestToast()));
         Bitmap wallpaper = shadowOf(WallpaperManager.getInstance(finalScreen)).getBitmap(WallpaperManager.FLAG_SYSTEM);
         assertEquals(finalScreen.getWindowManager().getDefaultDisplay().getWidth(), wallpaper.getWidth());
         assertEquals(finalScreen.getWindowManager().getDefaultDisplay().getHeight(), wallpaper.getHeight());
+
+        red.delete();
+        finalScreen.findViewById(R.id.setwallpaperimage).performClick();
+        TestSupport.waitUntil(() -> "wallpaper not set".equals(ShadowToast.getTextOfLatestToast()));
     }
 
     @Test

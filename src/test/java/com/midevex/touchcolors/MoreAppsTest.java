@@ -24,6 +24,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.awt.Color;
 import java.io.OutputStream;
@@ -31,6 +32,7 @@ import java.net.InetSocketAddress;
 import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.time.Duration;
+import java.util.ArrayList;
 
 @RunWith(RobolectricTestRunner.class)
 public class MoreAppsTest {
@@ -113,5 +115,31 @@ public class MoreAppsTest {
         assertEquals(View.VISIBLE, grid.getVisibility());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(26));
         assertEquals(View.GONE, grid.getVisibility());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(30));
+        assertEquals(0, finalScreen.count);
+    }
+
+    @Test
+    public void leavingTheScreenEndsPolling() {
+        ActivityController<FinalScreen> screen = Robolectric.buildActivity(FinalScreen.class,
+                new Intent().putExtra("final_image_path", "gone.png")).setup();
+        screen.pause().stop().destroy();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+        assertEquals(0, screen.get().count);
+    }
+
+    @Test
+    public void listShorterThanTheGridFillsOnlyItsCells() {
+        FinalScreen finalScreen = Robolectric.buildActivity(FinalScreen.class,
+                new Intent().putExtra("final_image_path", "gone.png")).setup().get();
+        Utils.lastAppList = new ArrayList<App>();
+        for (String name : new String[] {"One", "Two"}) {
+            App app = new App();
+            app.setImgUrl("none");
+            app.setAppName(name);
+            Utils.lastAppList.add(app);
+        }
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertEquals(2, ((GridView) finalScreen.findViewById(R.id.appgrid)).getAdapter().getCount());
     }
 }
