@@ -1,5 +1,6 @@
 package com.midevex.touchcolors;
 
+import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.util.ArrayList;
@@ -10,23 +11,20 @@ public class AppUtils {
     public static int select=0;
 
     /**
-     * Copies until read() returns -1. Any exception ends the copy silently, and neither stream is
-     * closed here, so the caller owns both.
+     * Copies until read() returns -1. A read or write error goes to the caller, so a cut copy is
+     * never taken for a whole one. Neither stream is closed here, so the caller owns both.
      */
-    public static void CopyStream(InputStream is, OutputStream os){
+    public static void CopyStream(InputStream is, OutputStream os) throws IOException {
         final int buffer_size=1024;
-        try{
-            byte[] bytes=new byte[buffer_size];
-            for(;;){
-                // A read may return fewer than 1024 bytes, so only count bytes are written back
-                // out.
-                int count=is.read(bytes, 0, buffer_size);
-                if(count==-1)
-                    break;
-                os.write(bytes, 0, count);
-            }
+        byte[] bytes=new byte[buffer_size];
+        for(;;){
+            // A read may return fewer than 1024 bytes, so only count bytes are written back
+            // out.
+            int count=is.read(bytes, 0, buffer_size);
+            if(count==-1)
+                break;
+            os.write(bytes, 0, count);
         }
-        catch(Exception ex){}
     }
 
     public static List<App> appsList1 = new ArrayList<App>();

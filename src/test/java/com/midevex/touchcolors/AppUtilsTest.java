@@ -11,7 +11,7 @@ import java.util.Random;
 public class AppUtilsTest {
 
     @Test
-    public void copyStreamCopiesEveryBytePastOneBuffer() {
+    public void copyStreamCopiesEveryBytePastOneBuffer() throws Exception {
         byte[] data = new byte[2500];
         new Random(1).nextBytes(data);
         ByteArrayOutputStream out = new ByteArrayOutputStream();

@@ -115,13 +115,15 @@ public class XmlDataParser_lwp2 {
                                     break;
                                 } else if (textData.equalsIgnoreCase(referenceNode))
                                     data = new App();
-                                else if (textData.equalsIgnoreCase(appicon))
+                                // A child tag outside an "app" element has no App to fill, so it is
+                                // skipped and parsing goes on.
+                                else if (data != null && textData.equalsIgnoreCase(appicon))
                                     //here we storing our app icon to data object
                                     data.setImgUrl(xmlPullParser.nextText());
-                                else if (textData.equalsIgnoreCase(appname))
+                                else if (data != null && textData.equalsIgnoreCase(appname))
                                     // here we storing our app name to data object
                                     data.setAppName(xmlPullParser.nextText());
-                                else if (textData.equalsIgnoreCase(appurl))
+                                else if (data != null && textData.equalsIgnoreCase(appurl))
                                     // here we storing our app url to data object
                                     data.setAppUrl(xmlPullParser.nextText());
                                 Log.e("Exception in parsing data", e.getMessage());
@@ -157,6 +159,11 @@ public class XmlDataParser_lwp2 {
             Log.i("Parsing:", "exception in parsing");
 
             Log.e("in XMLDataParse", e.getMessage());
+        }finally
+        {
+            // Closes the network stream under the reader, whether or not parsing went through.
+            if (inputStreamReader != null)
+                inputStreamReader.close();
         }
     }
 }
