@@ -51,9 +51,12 @@ public class ImageLoader {
             conn.setConnectTimeout(30 * 1000);
             InputStream is = conn.getInputStream();
             OutputStream os = new FileOutputStream(f);
-            AppUtils.CopyStream(is, os);
-            os.close();
-            is.close();
+            try {
+                AppUtils.CopyStream(is, os);
+            } finally {
+                os.close();
+                is.close();
+            }
             return BitmapFactory.decodeFile(f.getPath());
         } catch (Exception ex) {
             ex.printStackTrace();

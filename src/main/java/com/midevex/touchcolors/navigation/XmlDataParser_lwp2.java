@@ -37,7 +37,7 @@ public class XmlDataParser_lwp2 {
 
     /**
      * Blocks on network I/O, so on Android it must run off the main thread. Failures are caught
-     * and logged here, so the caller never sees an exception.
+     * and logged here, so the caller sees an exception only when closing the stream fails.
      */
     public void parseXmlData(String xmlUrl) throws Exception {
 
