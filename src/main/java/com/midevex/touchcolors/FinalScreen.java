@@ -238,7 +238,7 @@ public class FinalScreen extends AppCompatActivity{
         // Scales by the physical xdpi against the 160 baseline. For example, xdpi 320 turns 5 dp
         // into 10 px.
         float density = getApplicationContext().getResources().getDisplayMetrics().xdpi;
-        return Math.round((float) dp * (density / 160));
+        return Math.round(dp * (density / 160));
     }
 
     private void displayAd() {
@@ -336,7 +336,7 @@ public class FinalScreen extends AppCompatActivity{
                 // example, 1000x1000 becomes 1080x1920.
                 bitmap2 = Bitmap.createScaledBitmap(bitmap1, width, height, true);
                 WallpaperManager myWallpaperManager = WallpaperManager.getInstance(FinalScreen.this);
-                myWallpaperManager.setWallpaperOffsetSteps((float) 1.0, (float) 1.0);
+                myWallpaperManager.setWallpaperOffsetSteps(1.0f, 1.0f);
                 myWallpaperManager.suggestDesiredDimensions(width, height);
                 WallpaperManager myWallpaperManager1 = WallpaperManager.getInstance(getApplicationContext());
                 try {
