@@ -237,8 +237,8 @@ public class FinalScreen extends AppCompatActivity{
     public int dpToPx(int dp) {
         // Scales by the physical xdpi against the 160 baseline. For example, xdpi 320 turns 5 dp
         // into 10 px.
-        float density = getApplicationContext().getResources().getDisplayMetrics().xdpi;
-        return Math.round(dp * (density / 160));
+        float xdpi = getApplicationContext().getResources().getDisplayMetrics().xdpi;
+        return Math.round(dp * (xdpi / 160));
     }
 
     private void displayAd() {
