@@ -21,6 +21,7 @@ import android.provider.MediaStore;
 import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.CardView;
 import android.support.v7.widget.Toolbar;
+import android.util.DisplayMetrics;
 import android.util.Log;
 import android.view.Display;
 import android.view.View;
@@ -238,7 +239,7 @@ public class FinalScreen extends AppCompatActivity{
         // Scales by the physical xdpi against the 160 baseline. For example, xdpi 320 turns 5 dp
         // into 10 px.
         float xdpi = getApplicationContext().getResources().getDisplayMetrics().xdpi;
-        return Math.round(dp * (xdpi / 160));
+        return Math.round(dp * (xdpi / DisplayMetrics.DENSITY_DEFAULT));
     }
 
     private void displayAd() {
